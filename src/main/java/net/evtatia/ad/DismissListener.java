@@ -1,0 +1,5 @@
+package net.evtatia.ad;
+
+interface DismissListener {
+	public void dismissPop();
+}
