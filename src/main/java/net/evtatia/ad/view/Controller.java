@@ -2,6 +2,8 @@ package net.evtatia.ad.view;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import java.util.HashMap;
@@ -55,7 +57,7 @@ public class Controller {
 						synchronized (bitmaps) {
 							bitmaps.put(url, fetched);
 						}
-						view.post(new Runnable() {
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							public void run() {
 								view.setImageBitmap(fetched);
 							}

@@ -1,0 +1,66 @@
+package net.evtatia.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.evtatia.ad.bean.BannerAdBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 2's banner branch: a banner is reported received only when it is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdLayoutViewTest {
+	private final List calls = new ArrayList();
+
+	private AdLayoutView show(BannerAdBean banner) {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AdLayoutView view = new AdLayoutView(activity);
+		view.setAdListener(new AdAdapterListener() {
+			public void onReceiveAd() {
+				calls.add("receive");
+			}
+
+			public void onFailedToReceiveAd(Exception e) {
+				calls.add("fail");
+			}
+
+			public void onClickAd() {
+				calls.add("click");
+			}
+		});
+		view.setAdData(banner);
+		shadowOf(Looper.getMainLooper()).idle();
+		return view;
+	}
+
+	@Test
+	public void bannerWithoutImageIsOnlyAFailure() {
+		AdLayoutView view = show(new BannerAdBean("9", "P9", "http://i/9.png", "http://h/9", "p9"));
+		assertEquals("[fail]", calls.toString());
+		assertEquals(0, view.getChildCount());
+	}
+
+	@Test
+	public void bannerWithImageIsShownAndReceived() throws Exception {
+		BannerAdBean banner = new BannerAdBean("9", "P9", "http://i/9.png", "http://h/9", "p9");
+		banner.setImageData(Files.readAllBytes(new File("stubs/images/banner.png").toPath()));
+		assertEquals(1, banner.getBannerAdImageType());
+		AdLayoutView view = show(banner);
+		assertEquals("[receive]", calls.toString());
+		assertEquals(1, view.getChildCount());
+		assertEquals(banner, view.mCurrentAd);
+	}
+}
