@@ -11,7 +11,7 @@ import android.content.Context;
 import net.evtatia.ad.AdLayout;
 import net.evtatia.ad.bean.CVRActionBean;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +35,8 @@ public class AdManagerTest {
 		}
 	};
 
-	@Before
-	public void setUp() {
+	@After
+	public void tearDown() {
 		AdManager.onDestroy();
 	}
 
