@@ -100,6 +100,16 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener,
 							}
 
 							mCurrentAd = adBean;
+
+							BIInterface.adLunche(getContext(), new Date(),
+									1, adBean.getAdId(), "BG",
+									1, getActvityName());
+							synchronized (mAdapterListenerLock) {
+								if (mAdapterListener != null) {
+
+									mAdapterListener.onReceiveAd();
+								}
+							}
 						} else {
 							Logger.getLogger().e(
 									"Banner image data is null.");
@@ -122,16 +132,6 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener,
 						Log.e("AdLayout", e.toString());
 						if (mAdapterListener != null) {
 							mAdapterListener.onFailedToReceiveAd(e);
-						}
-					}
-
-					BIInterface.adLunche(getContext(), new Date(),
-							1, adBean.getAdId(), "BG",
-							1, getActvityName());
-					synchronized (mAdapterListenerLock) {
-						if (mAdapterListener != null) {
-
-							mAdapterListener.onReceiveAd();
 						}
 					}
 				}
@@ -378,7 +378,6 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener,
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
-                needAddCVR = false;
             }
             if(needAddCVR) {
                 AdManager.addCVR(new CVRActionBean(mSdkKey, mCurrentAd
