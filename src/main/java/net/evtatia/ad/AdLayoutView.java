@@ -100,16 +100,6 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener,
 							}
 
 							mCurrentAd = adBean;
-
-							BIInterface.adLunche(getContext(), new Date(),
-									1, adBean.getAdId(), "BG",
-									1, getActvityName());
-							synchronized (mAdapterListenerLock) {
-								if (mAdapterListener != null) {
-
-									mAdapterListener.onReceiveAd();
-								}
-							}
 						} else {
 							Logger.getLogger().e(
 									"Banner image data is null.");
@@ -123,6 +113,7 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener,
 										.onFailedToReceiveAd(new Exception(
 												"Banner image data is null."));
 							}
+							break;
 						}
 					} catch (Exception e) {
 						BIInterface.adLunche(getContext(), new Date(),
@@ -132,6 +123,17 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener,
 						Log.e("AdLayout", e.toString());
 						if (mAdapterListener != null) {
 							mAdapterListener.onFailedToReceiveAd(e);
+						}
+						break;
+					}
+
+					BIInterface.adLunche(getContext(), new Date(),
+							1, adBean.getAdId(), "BG",
+							1, getActvityName());
+					synchronized (mAdapterListenerLock) {
+						if (mAdapterListener != null) {
+
+							mAdapterListener.onReceiveAd();
 						}
 					}
 				}
