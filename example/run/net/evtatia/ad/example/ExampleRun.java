@@ -2,6 +2,7 @@ package net.evtatia.ad.example;
 
 import java.util.List;
 
+import net.ad.manager.AdManager;
 import net.evtatia.ad.AdTestSupport;
 import net.evtatia.adserver.AdServer;
 
@@ -48,7 +49,8 @@ public class ExampleRun {
 					return adsReceived() >= wanted;
 				}
 			});
-			System.out.println("== ad " + ads + " received" + (ads > 1 ? " (rotation " + (ads - 1) + ")" : ""));
+			System.out.println("== session " + AdManager.getSessionId() + ": ad " + ads + " received"
+					+ (ads > 1 ? " (rotation " + (ads - 1) + ")" : ""));
 		}
 		controller.destroy();
 		AdTestSupport.stopServer(server);
