@@ -83,7 +83,7 @@ public class HttpHandler implements Runnable {
 				}
 				
 				StringBuffer sb =new StringBuffer();
-				sb.append("http://192.168.1.1");
+				sb.append("http://").append(AdManager.HOST_URL);
 				if (_webPort != null) {
 					sb.append(":").append(_webPort);
 				}

@@ -260,11 +260,12 @@ public class AdManager {
 						else {
 							Log.e("AdLayout", "Get SDKBeans Data is failed");
 							initFailed();
+							return;
 						}
 						
 						if (jsonData.has("flushTime")){
 						}
-						String flushTime = jsonData.getString("flushTime");
+						String flushTime = jsonData.optString("flushTime");
 						try{
 							this.flushTime = Integer.parseInt(flushTime);
 						}catch(NumberFormatException e){
@@ -436,7 +437,7 @@ public class AdManager {
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
 			Bundle metaData = applicationInfo.metaData;
-			if (metaData.containsKey(publisherDynamic)) {
+			if (metaData != null && metaData.containsKey(publisherDynamic)) {
 
 				publisherID = metaData.get(publisherDynamic).toString();
 			}

@@ -77,7 +77,8 @@ public class AdLayout extends RelativeLayout implements AdViewListener {
         @Override
         public void handleMessage(Message msg) {
             // Messages are dropped once onDestroy has cleared mLive or while the layout is hidden,
-            // so a stale timer or callback cannot load a new ad.
+            // so a stale timer or callback cannot load a new ad. setVisibility reschedules the
+            // rotation when the layout is shown again.
             if (!mLive || getVisibility() != VISIBLE) {
                 return;
             }
@@ -189,6 +190,7 @@ public class AdLayout extends RelativeLayout implements AdViewListener {
             if (getChildAt(i) != mCurrentAdView) {
                 if (mLastAdBridge != null) {
                     mLastAdBridge.destroy();
+                    mLastAdBridge = null;
                 }
                 removeViewAt(i);
             }
@@ -204,6 +206,11 @@ public class AdLayout extends RelativeLayout implements AdViewListener {
      * it.
      */
     private void requestSDK(SDKBean bean) {
+        // A bridge that never became the shown ad, because it failed or is still loading, is
+        // destroyed before it is replaced.
+        if (mCurrentAdBridge != null && mCurrentAdBridge != mLastAdBridge) {
+            mCurrentAdBridge.destroy();
+        }
         mLastRequestAdTime = System.currentTimeMillis();
         final int sdkCode = bean.getSdkCode();
         mCurrentLoadingSDK = sdkCode;
@@ -717,9 +724,19 @@ public class AdLayout extends RelativeLayout implements AdViewListener {
         }
     }
 
+    @Override
+    public void setVisibility(int visibility) {
+        boolean shown = visibility == VISIBLE && getVisibility() != VISIBLE;
+        super.setVisibility(visibility);
+        if (shown) {
+            scheduleRefreshTimerIfEnabled();
+        }
+    }
+
     /**
      * Should be called from the host's teardown. Clearing mLive makes the handler drop any message
-     * still queued. Only the current bridge is destroyed here.
+     * still queued. The current bridge is destroyed, and so is the shown ad's bridge when a new
+     * request is still pending.
      */
     public void onDestroy() {
         cancelRefreshTimer();
@@ -728,6 +745,9 @@ public class AdLayout extends RelativeLayout implements AdViewListener {
         }
         if (mCurrentAdBridge != null) {
             mCurrentAdBridge.destroy();
+        }
+        if (mLastAdBridge != null && mLastAdBridge != mCurrentAdBridge) {
+            mLastAdBridge.destroy();
         }
         mLive = false;
     }

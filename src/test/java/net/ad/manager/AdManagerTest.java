@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import net.evtatia.ad.AdLayout;
 import net.evtatia.ad.bean.CVRActionBean;
@@ -48,8 +49,12 @@ public class AdManagerTest {
 	@Test
 	public void withoutKeyLogsAndSendsNothing() {
 		Context context = activity.getApplicationContext();
-		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
-				.applicationInfo.metaData.remove("AD_LAYOUT_SDK_KEY");
+		ApplicationInfo info = shadowOf(context.getPackageManager())
+				.getInternalMutablePackageInfo(context.getPackageName()).applicationInfo;
+		info.metaData.remove("AD_LAYOUT_SDK_KEY");
+		new AdLayout(activity);
+		// An app that declares no meta-data at all is refused the same way.
+		info.metaData = null;
 		new AdLayout(activity);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(ShadowLog.getLogsForTag("AdLayout").toString()
@@ -83,20 +88,39 @@ public class AdManagerTest {
 	}
 
 	@Test
+	public void sessionWithoutFlushTimeKeepsTheDefault() {
+		AdManager manager = AdManager.getAdManager(activity, listener);
+		manager.decodeSDKBeans("{\"version\":\"1\",\"resultCode\":\"0\",\"sessionId\":\"S9\",\"sdks\":[{\"sdkType\":\"1\",\"sdkWeight\":\"30\"}]}"
+				.getBytes());
+		assertEquals(1, finished);
+		assertEquals(20, manager.getFlushTime());
+		assertEquals(1, manager.randomSDK().getSdkCode());
+	}
+
+	@Test
 	public void refusedSessionFailsInit() {
 		final int[] failed = new int[1];
-		AdManager manager = AdManager.getAdManager(activity, new AdManagerListener() {
+		AdManagerListener failing = new AdManagerListener() {
 			public void initFinish() {
 			}
 
 			public void initFailed() {
 				failed[0]++;
 			}
-		});
+		};
+		AdManager manager = AdManager.getAdManager(activity, failing);
 		manager.decodeSDKBeans("{\"version\":\"1\",\"resultCode\":\"-1\"}".getBytes());
 		assertEquals(1, failed[0]);
 		assertEquals(0, manager.getFlushTime());
 		assertNull(manager.randomSDK());
+
+		// A success without a session id fails too, and the manager stays invalid.
+		manager = AdManager.getAdManager(activity, failing);
+		manager.decodeSDKBeans(("{\"version\":\"1\",\"resultCode\":\"0\",\"flushTime\":\"5\",\"sdks\":[{\"sdkType\":\"1\",\"sdkWeight\":\"30\"}]}")
+				.getBytes());
+		assertEquals(2, failed[0]);
+		assertNull(manager.randomSDK());
+		assertTrue(AdManager.getAdManager(activity, failing) != manager);
 	}
 
 	@Test

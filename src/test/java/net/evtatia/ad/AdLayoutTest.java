@@ -5,10 +5,12 @@ import static net.evtatia.ad.AdTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs 1 to 6: the example Activity's AdLayout against the ad-server stand-in.
@@ -174,9 +177,17 @@ public class AdLayoutTest {
 		advance(2000);
 		awaitAds(2);
 
-		layout.onDestroy();
+		// What falls due while the layout is hidden is dropped; showing it again resumes.
+		layout.setVisibility(View.GONE);
 		advance(5000);
 		assertEquals(2, server.posted(GET_AD).size());
+		layout.setVisibility(View.VISIBLE);
+		advance(2000);
+		awaitAds(3);
+
+		layout.onDestroy();
+		advance(5000);
+		assertEquals(3, server.posted(GET_AD).size());
 	}
 
 	@Test
@@ -184,6 +195,7 @@ public class AdLayoutTest {
 		awaitAds(1);
 		server.expireSessions();
 		advance(2000);
+		BaseAdapter refused = (BaseAdapter) ReflectionHelpers.getField(layout, "mCurrentAdBridge");
 		// The rotation's request and four failovers, each refused.
 		awaitPosts(GET_AD, 6);
 		idleUntil(new AdTestSupport.Check() {
@@ -192,6 +204,13 @@ public class AdLayoutTest {
 			}
 		});
 		assertEquals(6, server.posted(GET_AD).size());
+		// A refused network's adapter is destroyed when the next request replaces it.
+		assertNull(refused.adListener);
+		BaseAdapter last = (BaseAdapter) ReflectionHelpers.getField(layout, "mCurrentAdBridge");
+		assertNotNull(last.adListener);
+		advance(2000);
+		awaitPosts(GET_AD, 7);
+		assertNull(last.adListener);
 	}
 
 	@Test

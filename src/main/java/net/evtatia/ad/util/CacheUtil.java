@@ -56,12 +56,16 @@ public class CacheUtil {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte[] temp = new byte[512];
 				int len = 0;
-				do {
-					len = fileInputStream.read(temp);
-					if (len > 0) {
-						bos.write(temp, 0, len);
-					}
-				} while (len != -1);
+				try {
+					do {
+						len = fileInputStream.read(temp);
+						if (len > 0) {
+							bos.write(temp, 0, len);
+						}
+					} while (len != -1);
+				} finally {
+					fileInputStream.close();
+				}
 				byte[] readData = bos.toByteArray();
 				if (readData != null && readData.length != 0) {
 					fileData = readData;
@@ -70,7 +74,6 @@ public class CacheUtil {
 					imageFile.delete();
 				}
 				bos.close();
-				fileInputStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -40,8 +40,11 @@ final class CacheWriteThread extends Thread{
 				}
 				imageFile.createNewFile();
 				FileOutputStream fos = new FileOutputStream(imageFile);
-				fos.write(fileDatas);
-				fos.close();
+				try {
+					fos.write(fileDatas);
+				} finally {
+					fos.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
