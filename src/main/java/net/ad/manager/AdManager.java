@@ -14,6 +14,7 @@ import java.util.Random;
 import net.evtatia.ad.bean.CVRActionBean;
 import net.evtatia.ad.bean.DeviceInfoBean;
 import net.evtatia.ad.bean.SDKBean;
+import net.evtatia.ad.constant.SDKList;
 import net.ad.http.HttpHandler;
 import net.ad.http.HttpListener;
 import net.evtatia.ad.util.AdLayoutLog;
@@ -89,61 +90,61 @@ public class AdManager {
 		if (sdkKey != null && !sdkKey.equals("")) {
 			deviceInfo.setSdkKey(sdkKey);
 
-			checkAdNetworkSDK(2, "com.google.ads.AdView",
+			checkAdNetworkSDK(SDKList.ADMOB_AD, "com.google.ads.AdView",
 					new String[] { getpublisherId("ADMOB_PUBLISHER_ID", context) });
-			checkAdNetworkSDK(3, "net.youmi.android.AdView", new String[] {
+			checkAdNetworkSDK(SDKList.YOUMI_AD, "net.youmi.android.AdView", new String[] {
 					getpublisherId("YOUMI_APP_ID", context),
 					getpublisherId("YOUMI_APP_SEC", context) });
-			checkAdNetworkSDK(4, "com.wooboo.adlib_android.WoobooAdView",
+			checkAdNetworkSDK(SDKList.WOOBOO_AD, "com.wooboo.adlib_android.WoobooAdView",
 					new String[] { getpublisherId("Wooboo_PID", context) });
-			checkAdNetworkSDK(5, "com.adwo.adsdk.AdwoAdView",
+			checkAdNetworkSDK(SDKList.ADWO_AD, "com.adwo.adsdk.AdwoAdView",
 					new String[] { getpublisherId("Adwo_PID", context) });
-			checkAdNetworkSDK(6, "cn.domob.android.ads.DomobAdView",
+			checkAdNetworkSDK(SDKList.DOMOB_AD, "cn.domob.android.ads.DomobAdView",
 					new String[] { getpublisherId("DOMOB_PID", context) });
-			checkAdNetworkSDK(7, "com.wiyun.ad.AdView",
+			checkAdNetworkSDK(SDKList.WIYUN_AD, "com.wiyun.ad.AdView",
 					new String[] { getpublisherId("WIYUN_AD_ID", context) });
-			checkAdNetworkSDK(8, "com.waps.AdView",
+			checkAdNetworkSDK(SDKList.WAPS_AD, "com.waps.AdView",
 					new String[] { getpublisherId("WAPS_ID", context) });
-			checkAdNetworkSDK(10, "com.millennialmedia.android.MMAdView",
+			checkAdNetworkSDK(SDKList.MILLENNIAL_AD, "com.millennialmedia.android.MMAdView",
 					new String[] { getpublisherId("MILLENNIAL_APP_ID", context) });
-			checkAdNetworkSDK(11, "c11",
+			checkAdNetworkSDK(SDKList.MOBCLIX_AD, "c11",
 					new String[] { getpublisherId("111", context) });
-			checkAdNetworkSDK(1001, "com.mopub.mobileads.MoPubView",
+			checkAdNetworkSDK(SDKList.MOPUB_AD, "com.mopub.mobileads.MoPubView",
 					new String[] { getpublisherId("MOPUB_UNIT_ID", context) });
-			checkAdNetworkSDK(1002,
+			checkAdNetworkSDK(SDKList.ADMARVEL_AD,
 					"com.admarvel.android.ads.AdMarvelView", new String[] {
 							getpublisherId("ADMARVEL_PARTNER_ID", context),
 							getpublisherId("ADMARVEL_BANNER_SITE_ID", context) });
-			checkAdNetworkSDK(1003, "jp.co.cyberagent.AMoAdView",
+			checkAdNetworkSDK(SDKList.AMOAD_AD, "jp.co.cyberagent.AMoAdView",
 					new String[] { getpublisherId("amoad_ID", context) });
-			checkAdNetworkSDK(1004, "jp.Adlantis.Android.AdlantisView",
+			checkAdNetworkSDK(SDKList.ADLANTIS_AD, "jp.Adlantis.Android.AdlantisView",
 					new String[] { getpublisherId("Adlantis_Publisher_ID",
 							context) });
-			checkAdNetworkSDK(1005, "jp.co.imobile.android.AdView",
+			checkAdNetworkSDK(SDKList.IMOBILE_AD, "jp.co.imobile.android.AdView",
 					new String[] {
 							getpublisherId("i-mobile_Publisher_ID", context),
 							getpublisherId("i-mobile_mid", context),
 							getpublisherId("i-mobile_asid", context) });
-			if (Build.VERSION.SDK_INT >= 7)
-				checkAdNetworkSDK(12, "de.madvertise.android.sdk.MadvertiseView",
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)
+				checkAdNetworkSDK(SDKList.MADVERTISE_AD, "de.madvertise.android.sdk.MadvertiseView",
 						new String[] { getpublisherId("madvertise_site_token",
 								context) });
 			else {
-				invalidSDKList.add(Integer.valueOf(12));
+				invalidSDKList.add(Integer.valueOf(SDKList.MADVERTISE_AD));
 			}
-			checkAdNetworkSDK(13, "111",
+			checkAdNetworkSDK(SDKList.INMOBI_AD, "111",
 					new String[] { getpublisherId("111", context) });
-			checkAdNetworkSDK(14, "com.nexage.android.NexageAdView",
+			checkAdNetworkSDK(SDKList.NEXAGE_AD, "com.nexage.android.NexageAdView",
 					new String[] { getpublisherId("1111", context), getpublisherId("1111", context) });
-			checkAdNetworkSDK(1006, "com11",
+			checkAdNetworkSDK(SDKList.SMARTAP_AD, "com11",
 					new String[] { getpublisherId("SmarTap_HostURL", context),
 							getpublisherId("SmarTap_PublisherId", context),
 							getpublisherId("SmarTap_SpotId", context),
 							getpublisherId("SmarTap_SiteId", context) });
-			checkAdNetworkSDK(1007, "com.ngigroup.adstir.AdstirView", new String[]{getpublisherId("ADSTIR_APP_ID", context)});
-            checkAdNetworkSDK(15,"com.papaya.cross.promotion.BannerAdView", new String[]{getpublisherId("AppFloodAppKey", context), getpublisherId("AppFloodSecretKey", context)});
+			checkAdNetworkSDK(SDKList.ADSTIR_AD, "com.ngigroup.adstir.AdstirView", new String[]{getpublisherId("ADSTIR_APP_ID", context)});
+            checkAdNetworkSDK(SDKList.APP_FLOOD,"com.papaya.cross.promotion.BannerAdView", new String[]{getpublisherId("AppFloodAppKey", context), getpublisherId("AppFloodSecretKey", context)});
  		} else {
-			Log.e("AdLayout", "Error! Can't found AD_LAYOUT_SDK_KEY meta.");
+			Log.e(TAG, "Error! Can't found AD_LAYOUT_SDK_KEY meta.");
 			abandon = true;
 		}
 	}
@@ -177,8 +178,7 @@ public class AdManager {
 		if (isMiss) {
 			invalidSDKList.add(Integer.valueOf(sdkCode));
 		} else if (values != null && values.length > 0) {
-			int k = values.length;
-			for (int i = 0; i < k; i++) {
+			for (int i = 0; i < values.length; i++) {
 				String value = values[i];
 				if (value == null || value.equals("")) {
 					invalidSDKList.add(Integer.valueOf(sdkCode));
@@ -191,31 +191,31 @@ public class AdManager {
 	}
 
 	private void initSDKData() {
-		JSONObject premeter = new JSONObject();
+		JSONObject parameter = new JSONObject();
 
 		try {
-            premeter.put("responseType", "json");
-			premeter.put("sdkKey", deviceInfo.getSdkKey());
-			premeter.put("packageName", deviceInfo.getPackageName());
-			premeter.put("osType", deviceInfo.getSdkType());
-			premeter.put("language", deviceInfo.getLanguage());
-			premeter.put("version", deviceInfo.getVersion());
-			premeter.put("appVersion", deviceInfo.getAppVersion());
-			premeter.put("osVersion", deviceInfo.getOsVersion());
-			premeter.put("deviceModel", deviceInfo.getDeviceModel());
-			premeter.put("timezone", deviceInfo.getTimezone());
-			premeter.put("carrier", deviceInfo.getCarrier());
-			premeter.put("screenSize", deviceInfo.getResolution());
-			premeter.put("deviceId", deviceInfo.getDeviceId());
-			premeter.put("lat", deviceInfo.getLat());
-			premeter.put("lng", deviceInfo.getLng());
-			premeter.put("existMarket", deviceInfo.getExistMarket());
-            Logger.getLogger().d(premeter.toString());
+            parameter.put("responseType", "json");
+			parameter.put("sdkKey", deviceInfo.getSdkKey());
+			parameter.put("packageName", deviceInfo.getPackageName());
+			parameter.put("osType", deviceInfo.getSdkType());
+			parameter.put("language", deviceInfo.getLanguage());
+			parameter.put("version", deviceInfo.getVersion());
+			parameter.put("appVersion", deviceInfo.getAppVersion());
+			parameter.put("osVersion", deviceInfo.getOsVersion());
+			parameter.put("deviceModel", deviceInfo.getDeviceModel());
+			parameter.put("timezone", deviceInfo.getTimezone());
+			parameter.put("carrier", deviceInfo.getCarrier());
+			parameter.put("screenSize", deviceInfo.getResolution());
+			parameter.put("deviceId", deviceInfo.getDeviceId());
+			parameter.put("lat", deviceInfo.getLat());
+			parameter.put("lng", deviceInfo.getLng());
+			parameter.put("existMarket", deviceInfo.getExistMarket());
+            Logger.getLogger().d(parameter.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		httpListener.startHttpConnection("http://ads.adserver.example/bbmf_boss/application_createSession.action", premeter.toString());
+		httpListener.startHttpConnection("http://ads.adserver.example/bbmf_boss/application_createSession.action", parameter.toString());
 	}
 
 	private HttpListener httpListener = new HttpListener() {
@@ -258,13 +258,11 @@ public class AdManager {
 						if (jsonData.has("sessionId"))
 							sessionId = jsonData.getString("sessionId");
 						else {
-							Log.e("AdLayout", "Get SDKBeans Data is failed");
+							Log.e(TAG, "Get SDKBeans Data is failed");
 							initFailed();
 							return;
 						}
 						
-						if (jsonData.has("flushTime")){
-						}
 						String flushTime = jsonData.optString("flushTime");
 						try{
 							this.flushTime = Integer.parseInt(flushTime);
@@ -281,7 +279,7 @@ public class AdManager {
 								SDKBean sdkBean = transformSDKBean(json);
 								if (sdkBean != null) {
 									int sdkCode = sdkBean.getSdkCode();
-									if (((sdkCode >= 1 && sdkCode <= 15) || (sdkCode >= 1001 && sdkCode <= 1007))
+									if (((sdkCode >= SDKList.MIN_SDK_CODE_LEVEL_1 && sdkCode <= SDKList.MAX_SDK_CODE_LEVEL_1) || (sdkCode >= SDKList.MIN_SDK_CODE_LEVEL_2 && sdkCode <= SDKList.MAX_SDK_CODE_LEVEL_2))
 										&& !invalidSDKList.contains(sdkCode)) {
 										sdkList.add(sdkBean);
 										rateAll += sdkBean.getSdkRate();
@@ -292,21 +290,21 @@ public class AdManager {
 							}
 
 							if (sdkList.size() == 0) {
-								SDKBean sdkBean = new SDKBean(1, 100, false, 0);
+								SDKBean sdkBean = new SDKBean(SDKList.CLOUD_AD, 100, false, 0);
 								sdkList.add(sdkBean);
 								rateAll += sdkBean.getSdkRate();
 							}
 						}
 						valid = true;
 					} else {
-						SDKBean sdkBean = new SDKBean(1, 100, false, 0);
+						SDKBean sdkBean = new SDKBean(SDKList.CLOUD_AD, 100, false, 0);
 						sdkList.clear();
 						sdkList.add(sdkBean);
 						valid = false;
 						initFailed();
 					}
 				} catch (Exception e) {
-					Log.e("AdLayout", "Get SDKBeans Data is failed"
+					Log.e(TAG, "Get SDKBeans Data is failed"
 							+ e.toString());
 					initFailed();
 				}
@@ -317,7 +315,7 @@ public class AdManager {
 				}
 			}
 		else {
-			Log.e("AdLayout", "Get SDKBeans Data is failed");
+			Log.e(TAG, "Get SDKBeans Data is failed");
 			initFailed();
 		}
 	}
@@ -402,7 +400,7 @@ public class AdManager {
 				}
 
 			} catch (Exception e) {
-				Log.e("AdLayout", e.toString());
+				Log.e(TAG, e.toString());
 				return null;
 			}
 
@@ -498,10 +496,8 @@ public class AdManager {
 
 		if (INSTANCE != null) {
 			try {
-				Class[] args = new Class[1];
-				args[0] = Context.class;
 				Class c = Class.forName("net.evtatia.ad.util.WapsUtil");
-				c.getMethod("finalizeWaps", args).invoke(c, INSTANCE.context);
+				c.getMethod("finalizeWaps", new Class[] { Context.class }).invoke(c, INSTANCE.context);
 			} catch (Exception e) {
 			}
 			INSTANCE.valid = false;

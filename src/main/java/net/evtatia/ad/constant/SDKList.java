@@ -96,5 +96,5 @@ public class SDKList {
      */
     public static final int SIMULTANEOUS = 999;
 
-    public static final SDKBean defaultAdBean = new SDKBean(1, 100, false, 0);
+    public static final SDKBean defaultAdBean = new SDKBean(CLOUD_AD, 100, false, 0);
 }
