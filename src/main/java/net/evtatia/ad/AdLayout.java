@@ -7,7 +7,6 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +16,7 @@ import java.util.Date;
 import java.util.List;
 
 import net.evtatia.ad.bean.SDKBean;
+import net.evtatia.ad.constant.SDKList;
 import net.ad.http.HttpHandler;
 import net.ad.manager.AdManager;
 import net.ad.manager.AdManagerListener;
@@ -37,7 +37,7 @@ public class AdLayout extends RelativeLayout implements AdViewListener {
     private static final int FAILOVER_SDK = 1;
     private static final int RECEIVE_AD = 2;
     /**
-     * Consecutive failovers allowed before the chain stops; reveiveAdView resets the count on any
+     * Consecutive failovers allowed before the chain stops; receiveAdView resets the count on any
      * success.
      */
     private static final int MAX_FAILOVER = 4;
@@ -96,7 +96,7 @@ public class AdLayout extends RelativeLayout implements AdViewListener {
                 break;
             case RECEIVE_AD:
                 SDKBean b = (SDKBean) msg.obj;
-                reveiveAdView(b);
+                receiveAdView(b);
                 // The next rotation is timed from this receive.
                 scheduleRefreshTimerIfEnabled();
                 break;
@@ -108,9 +108,6 @@ public class AdLayout extends RelativeLayout implements AdViewListener {
 
     private void init() {
         mLive = true;
-        DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-        int WIDTH = (int) (320 * dm.density + 0.5f);
-        int HEIGHT = (int) (50 * dm.density + 0.5f);
         AdManagerListener listener = new AdManagerListener() {
 
             @Override
@@ -185,7 +182,7 @@ public class AdLayout extends RelativeLayout implements AdViewListener {
      * Removes every child except the newly received view, destroying the previous bridge, then
      * makes the current bridge the one to destroy on the next swap.
      */
-    final void reveiveAdView(SDKBean bean) {
+    final void receiveAdView(SDKBean bean) {
         for (int i = getChildCount() - 1; i >= 0; i--) {
             if (getChildAt(i) != mCurrentAdView) {
                 if (mLastAdBridge != null) {
@@ -202,7 +199,7 @@ public class AdLayout extends RelativeLayout implements AdViewListener {
     }
 
     /**
-     * The old ad view stays attached until the new one reports success; reveiveAdView then removes
+     * The old ad view stays attached until the new one reports success; receiveAdView then removes
      * it.
      */
     private void requestSDK(SDKBean bean) {
@@ -215,50 +212,51 @@ public class AdLayout extends RelativeLayout implements AdViewListener {
         final int sdkCode = bean.getSdkCode();
         mCurrentLoadingSDK = sdkCode;
         switch (sdkCode) {
-        case 1:
-        case 2:
-        case 3:
-        case 4:
-        case 5:
-        case 6:
-        case 7:
-        case 8:
-        case 9:
-        case 10:
-        case 11:
-        case 12:
-        case 13:
-        case 14:
-        case 15:
-        case 1001:
-        case 1002:
-        case 1005:
-        case 1006:
-        case 1007:
+        case SDKList.CLOUD_AD:
+        case SDKList.ADMOB_AD:
+        case SDKList.YOUMI_AD:
+        case SDKList.WOOBOO_AD:
+        case SDKList.ADWO_AD:
+        case SDKList.DOMOB_AD:
+        case SDKList.WIYUN_AD:
+        case SDKList.WAPS_AD:
+        case SDKList.SMARTMAD_AD:
+        case SDKList.MILLENNIAL_AD:
+        case SDKList.MOBCLIX_AD:
+        case SDKList.MADVERTISE_AD:
+        case SDKList.INMOBI_AD:
+        case SDKList.NEXAGE_AD:
+        case SDKList.APP_FLOOD:
+        case SDKList.MOPUB_AD:
+        case SDKList.ADMARVEL_AD:
+        case SDKList.IMOBILE_AD:
+        case SDKList.SMARTAP_AD:
+        case SDKList.ADSTIR_AD:
             mCurrentAdView = create3rdPartyNetworkAdView(bean);
             break;
-        case 1003:
+        case SDKList.AMOAD_AD:
             mCurrentAdView = createJaAmoadAdView(bean);
             break;
-        case 1004:
+        case SDKList.ADLANTIS_AD:
             mCurrentAdView = createJaAdlantisAdView(bean);
             break;
         default:
             Log.i("AdLayout", "Unknow Ad network loading " + mCurrentLoadingSDK);
             // unknown networks fall back to the built-in AdLayout ad
-            mCurrentLoadingSDK = 1;
-            bean.setSdkCode(1);
+            mCurrentLoadingSDK = SDKList.CLOUD_AD;
+            bean.setSdkCode(SDKList.CLOUD_AD);
             mCurrentAdView = create3rdPartyNetworkAdView(bean);
             break;
         }
         if (mCurrentAdView != null) {
             // These codes get a fixed 50dp height instead of WRAP_CONTENT. For example, at density
             // 1.5: 50 * 1.5 + 0.5 = 75.5, which is truncated to 75 px.
-            if (sdkCode == 1005 || sdkCode == 1004 || sdkCode == 13 || sdkCode == 15
-                    || sdkCode == 10) {
-                final int hightPX = (int) (50 * getResources().getDisplayMetrics().density + 0.5f);
+            if (sdkCode == SDKList.IMOBILE_AD || sdkCode == SDKList.ADLANTIS_AD
+                    || sdkCode == SDKList.INMOBI_AD || sdkCode == SDKList.APP_FLOOD
+                    || sdkCode == SDKList.MILLENNIAL_AD) {
+                final int heightPx = (int) (50 * getResources().getDisplayMetrics().density + 0.5f);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                        LayoutParams.FILL_PARENT, hightPX);
+                        LayoutParams.FILL_PARENT, heightPx);
                 addView(mCurrentAdView, params);
             } else {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -293,7 +291,7 @@ public class AdLayout extends RelativeLayout implements AdViewListener {
         // result.
         synchronized (mAdListenerLock) {
             if (mAdLayoutListener != null) {
-                mAdLayoutListener.onReceiveAd(1003);
+                mAdLayoutListener.onReceiveAd(SDKList.AMOAD_AD);
             }
         }
         return result;
@@ -309,7 +307,7 @@ public class AdLayout extends RelativeLayout implements AdViewListener {
         }
         synchronized (mAdListenerLock) {
             if (mAdLayoutListener != null) {
-                mAdLayoutListener.onReceiveAd(1004);
+                mAdLayoutListener.onReceiveAd(SDKList.ADLANTIS_AD);
             }
         }
         return result;
@@ -330,8 +328,8 @@ public class AdLayout extends RelativeLayout implements AdViewListener {
             } else {
                 // Wait only for the rest of the interval. For example, with a 20 s interval and
                 // the last result 5000 ms ago, the delay is 20000 - 5000 = 15000 ms.
-                long timeToNextRefersh = mAdFlushTime * 1000 - timeSinceLastReceiveAd;
-                mHandler.sendEmptyMessageDelayed(RANDOM_SDK, timeToNextRefersh);
+                long timeToNextRefresh = mAdFlushTime * 1000 - timeSinceLastReceiveAd;
+                mHandler.sendEmptyMessageDelayed(RANDOM_SDK, timeToNextRefresh);
             }
         }
     }
@@ -352,70 +350,70 @@ public class AdLayout extends RelativeLayout implements AdViewListener {
      */
     public void onClickAd(int sdkCode) {
         switch (sdkCode) {
-        case 1:
+        case SDKList.CLOUD_AD:
             Log.i("AdLayout", "AdLayout Click Ad");
             break;
-        case 2:
+        case SDKList.ADMOB_AD:
             Log.i("AdLayout", "Admob onClickAd");
             break;
-        case 3:
+        case SDKList.YOUMI_AD:
             Log.i("AdLayout", "Youmi onClickAd");
             break;
-        case 4:
+        case SDKList.WOOBOO_AD:
             Log.i("AdLayout", "Wooboo onClickAd");
             break;
-        case 5:
+        case SDKList.ADWO_AD:
             Log.i("AdLayout", "Adwo onClickAd");
             break;
-        case 6:
+        case SDKList.DOMOB_AD:
             Log.i("AdLayout", "Domob onClickAd");
             break;
-        case 7:
+        case SDKList.WIYUN_AD:
             Log.i("AdLayout", "Wiyun onClickAd");
             break;
-        case 8:
+        case SDKList.WAPS_AD:
             Log.i("AdLayout", "Waps onClickAd");
             break;
-        case 9:
+        case SDKList.SMARTMAD_AD:
             Log.i("AdLayout", "Smartmad onClickAd");
             break;
-        case 10:
+        case SDKList.MILLENNIAL_AD:
             Log.i("AdLayout", "Millennial onClickAd");
             break;
-        case 11:
+        case SDKList.MOBCLIX_AD:
             Log.i("AdLayout", "Mobclix onClickAd");
             break;
-        case 12:
+        case SDKList.MADVERTISE_AD:
             Log.i("AdLayout", "Madvertise onClickAd");
             break;
-        case 13:
+        case SDKList.INMOBI_AD:
             Log.i("AdLayout", "Inmobi onClickAd");
             break;
-        case 14:
+        case SDKList.NEXAGE_AD:
             Log.i("AdLayout", "Nexage onClickAd");
             break;
-        case 15:
+        case SDKList.APP_FLOOD:
             Log.i("AdLayout", "AppFlood onClickAd");
             break;
-        case 1001:
+        case SDKList.MOPUB_AD:
             Log.i("AdLayout", "Mopub onClickAd");
             break;
-        case 1002:
+        case SDKList.ADMARVEL_AD:
             Log.i("AdLayout", "Admarvel onClickAd");
             break;
-        case 1003:
+        case SDKList.AMOAD_AD:
             Log.i("AdLayout", "JaAmoad onClickAd");
             break;
-        case 1004:
+        case SDKList.ADLANTIS_AD:
             Log.i("AdLayout", "JaAdlantis onClickAd");
             break;
-        case 1005:
+        case SDKList.IMOBILE_AD:
             Log.i("AdLayout", "JaIMobile onClickAd");
             break;
-        case 1006:
+        case SDKList.SMARTAP_AD:
             Log.i("AdLayout", "SmarTap(JtadTag) onClickAd");
             break;
-        case 1007:
+        case SDKList.ADSTIR_AD:
             Log.i("AdLayout", "AdStir onClickAd");
             break;
         default:
@@ -423,8 +421,8 @@ public class AdLayout extends RelativeLayout implements AdViewListener {
             return;
         }
 
-        if (sdkCode != 1 && sdkCode != -1) {
-            BIInterface.adClick(getContext(), new Date(), null, "999999", "BG", 1, getActvityName());
+        if (sdkCode != SDKList.CLOUD_AD && sdkCode != -1) {
+            BIInterface.adClick(getContext(), new Date(), null, "999999", "BG", 1, getActivityName());
             JSONObject json = new JSONObject();
             try {
                 json.put("sessionId", AdManager.getSessionId());
@@ -436,8 +434,7 @@ public class AdLayout extends RelativeLayout implements AdViewListener {
                     "http://ads.adserver.example/bbmf_boss/application_clickAdNetwork.action",
                     json.toString());
             // The report is posted on its own thread to keep network I/O off the caller's thread.
-            Thread td = new Thread(http);
-            td.start();
+            new Thread(http).start();
         }
 
         synchronized (mAdListenerLock) {
@@ -454,70 +451,70 @@ public class AdLayout extends RelativeLayout implements AdViewListener {
     @Override
     public void onFailedToReceiveAd(SDKBean sdkBean) {
         switch (sdkBean.getSdkCode()) {
-        case 1:
+        case SDKList.CLOUD_AD:
             Log.i("AdLayout", "AdLayout onFailedToReceive");
             break;
-        case 2:
+        case SDKList.ADMOB_AD:
             Log.i("AdLayout", "Admob onFailedToReceive");
             break;
-        case 3:
+        case SDKList.YOUMI_AD:
             Log.i("AdLayout", "Youmi onFailedToReceive");
             break;
-        case 4:
+        case SDKList.WOOBOO_AD:
             Log.i("AdLayout", "Wooboo onFailedToReceive");
             break;
-        case 5:
+        case SDKList.ADWO_AD:
             Log.i("AdLayout", "Adwo onFailedToReceive");
             break;
-        case 6:
+        case SDKList.DOMOB_AD:
             Log.i("AdLayout", "Domob onFailedToReceive");
             break;
-        case 7:
+        case SDKList.WIYUN_AD:
             Log.i("AdLayout", "Wiyun onFailedToReceive");
             break;
-        case 8:
+        case SDKList.WAPS_AD:
             Log.i("AdLayout", "Waps onFailedToReceive");
             break;
-        case 9:
+        case SDKList.SMARTMAD_AD:
             Log.i("AdLayout", "Smartmad onFailedToReceive");
             break;
-        case 10:
+        case SDKList.MILLENNIAL_AD:
             Log.i("AdLayout", "Millennial onFailedToReceive");
             break;
-        case 11:
+        case SDKList.MOBCLIX_AD:
             Log.i("AdLayout", "Mobclix onFailedToReceive");
             break;
-        case 12:
+        case SDKList.MADVERTISE_AD:
             Log.i("AdLayout", "Madvertise onFailedToReceive");
             break;
-        case 13:
+        case SDKList.INMOBI_AD:
             Log.i("AdLayout", "Inmobi onFailedToReceive");
             break;
-        case 14:
+        case SDKList.NEXAGE_AD:
             Log.i("AdLayout", "Nexage onFailedToReceive");
             break;
-        case 15:
+        case SDKList.APP_FLOOD:
             Log.i("AdLayout", "AppFlood onFailedToReceive");
             break;
-        case 1001:
+        case SDKList.MOPUB_AD:
             Log.i("AdLayout", "Mopub onFailedToReceive");
             break;
-        case 1002:
+        case SDKList.ADMARVEL_AD:
             Log.i("AdLayout", "Admarvel onFailedToReceive");
             break;
-        case 1003:
+        case SDKList.AMOAD_AD:
             Log.i("AdLayout", "JaAmoad onFailedToReceive");
             break;
-        case 1004:
+        case SDKList.ADLANTIS_AD:
             Log.i("AdLayout", "JaAdlantis onFailedToReceive");
             break;
-        case 1005:
+        case SDKList.IMOBILE_AD:
             Log.i("AdLayout", "JaIMobile onFailedToReceive");
             break;
-        case 1006:
+        case SDKList.SMARTAP_AD:
             Log.i("AdLayout", "SmarTap(JtadTag) onFailedToReceive");
             break;
-        case 1007:
+        case SDKList.ADSTIR_AD:
             Log.i("AdLayout", "AdStir onFailedToReceive");
             break;
         default:
@@ -527,8 +524,8 @@ public class AdLayout extends RelativeLayout implements AdViewListener {
         // Failures also reset the receive time, so the rotation interval counts from this result.
         mLastReceiveAdTime = System.currentTimeMillis();
 
-        if (sdkBean.getSdkCode() != 1) {
-            BIInterface.adLunche(getContext(), new Date(), 0, "999999", "BG", 1, getActvityName());
+        if (sdkBean.getSdkCode() != SDKList.CLOUD_AD) {
+            BIInterface.adLunche(getContext(), new Date(), 0, "999999", "BG", 1, getActivityName());
 
             // Time from requestSDK to this callback in milliseconds, sent as costTime.
             long costTime = mLastReceiveAdTime - mLastRequestAdTime;
@@ -545,8 +542,7 @@ public class AdLayout extends RelativeLayout implements AdViewListener {
             HttpHandler http = new HttpHandler(
                     "http://ads.adserver.example/bbmf_boss/application_requestAdNetwork.action",
                     json.toString());
-            Thread td = new Thread(http);
-            td.start();
+            new Thread(http).start();
         }
 
         // A non-zero failover code names a fallback network. It is posted rather than called so
@@ -572,70 +568,70 @@ public class AdLayout extends RelativeLayout implements AdViewListener {
     @Override
     public void onReceiveAd(SDKBean sdkBean) {
         switch (sdkBean.getSdkCode()) {
-        case 1:
+        case SDKList.CLOUD_AD:
             Log.i("AdLayout", "AdLayout onReceiveAd");
             break;
-        case 2:
+        case SDKList.ADMOB_AD:
             Log.i("AdLayout", "Admob onReceiveAd");
             break;
-        case 3:
+        case SDKList.YOUMI_AD:
             Log.i("AdLayout", "Youmi onReceiveAd");
             break;
-        case 4:
+        case SDKList.WOOBOO_AD:
             Log.i("AdLayout", "Wooboo onReceiveAd");
             break;
-        case 5:
+        case SDKList.ADWO_AD:
             Log.i("AdLayout", "Adwo onReceiveAd");
             break;
-        case 6:
+        case SDKList.DOMOB_AD:
             Log.i("AdLayout", "Domob onReceiveAd");
             break;
-        case 7:
+        case SDKList.WIYUN_AD:
             Log.i("AdLayout", "Wiyun onReceiveAd");
             break;
-        case 8:
+        case SDKList.WAPS_AD:
             Log.i("AdLayout", "Waps onReceiveAd");
             break;
-        case 9:
+        case SDKList.SMARTMAD_AD:
             Log.i("AdLayout", "Smartmad onReceiveAd");
             break;
-        case 10:
+        case SDKList.MILLENNIAL_AD:
             Log.i("AdLayout", "Millennial onReceiveAd");
             break;
-        case 11:
+        case SDKList.MOBCLIX_AD:
             Log.i("AdLayout", "Mobclix onReceiveAd");
             break;
-        case 12:
+        case SDKList.MADVERTISE_AD:
             Log.i("AdLayout", "Madvertise onReceiveAd");
             break;
-        case 13:
+        case SDKList.INMOBI_AD:
             Log.i("AdLayout", "Inmobi onReceiveAd");
             break;
-        case 14:
+        case SDKList.NEXAGE_AD:
             Log.i("AdLayout", "Nexage onReceiveAd");
             break;
-        case 15:
+        case SDKList.APP_FLOOD:
             Log.i("AdLayout", "AppFlood onReceiveAd");
             break;
-        case 1001:
+        case SDKList.MOPUB_AD:
             Log.i("AdLayout", "Mopub onReceiveAd");
             break;
-        case 1002:
+        case SDKList.ADMARVEL_AD:
             Log.i("AdLayout", "Admarvel onReceiveAd");
             break;
-        case 1003:
+        case SDKList.AMOAD_AD:
             Log.i("AdLayout", "JaAmoad onReceiveAd");
             break;
-        case 1004:
+        case SDKList.ADLANTIS_AD:
             Log.i("AdLayout", "JaAdlantis onReceiveAd");
             break;
-        case 1005:
+        case SDKList.IMOBILE_AD:
             Log.i("AdLayout", "JaIMobile onReceiveAd");
             break;
-        case 1006:
+        case SDKList.SMARTAP_AD:
             Log.i("AdLayout", "SmarTap(JtadTag) onReceiveAd");
             break;
-        case 1007:
+        case SDKList.ADSTIR_AD:
             Log.i("AdLayout", "AdStir onReceiveAd");
             break;
         default:
@@ -644,8 +640,8 @@ public class AdLayout extends RelativeLayout implements AdViewListener {
         }
         mLastReceiveAdTime = System.currentTimeMillis();
 
-        if (sdkBean.getSdkCode() != 1) {
-            BIInterface.adLunche(getContext(), new Date(), 1, "999999", "BG", 1, getActvityName());
+        if (sdkBean.getSdkCode() != SDKList.CLOUD_AD) {
+            BIInterface.adLunche(getContext(), new Date(), 1, "999999", "BG", 1, getActivityName());
 
             mLastReceiveAdTime = System.currentTimeMillis();
             long costTime = mLastReceiveAdTime - mLastRequestAdTime;
@@ -662,8 +658,7 @@ public class AdLayout extends RelativeLayout implements AdViewListener {
             HttpHandler http = new HttpHandler(
                     "http://ads.adserver.example/bbmf_boss/application_requestAdNetwork.action",
                     json.toString());
-            Thread td = new Thread(http);
-            td.start();
+            new Thread(http).start();
         }
 
         // The view swap and the next timer are done by the handler, not on the adapter's calling
@@ -693,7 +688,7 @@ public class AdLayout extends RelativeLayout implements AdViewListener {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // No ad shown yet (-1) and code 1 are skipped; code 1 reports its own clicks through its
         // adapter.
-        if (mCurrentSDK == -1 || mCurrentSDK == 1) {
+        if (mCurrentSDK == -1 || mCurrentSDK == SDKList.CLOUD_AD) {
             return false;
         }
         // Touches are only observed. Returning false keeps them flowing to the ad view.
@@ -755,8 +750,7 @@ public class AdLayout extends RelativeLayout implements AdViewListener {
     /**
      * Class name of the layout's Context, normally the hosting Activity.
      */
-    private String getActvityName() {
-        String result = getContext().getClass().getName();
-        return result;
+    private String getActivityName() {
+        return getContext().getClass().getName();
     }
 }

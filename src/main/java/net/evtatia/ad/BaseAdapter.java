@@ -8,6 +8,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import net.evtatia.ad.bean.SDKBean;
+import net.evtatia.ad.constant.SDKList;
 
 /**
  * Base for ad adapters built from an SDKBean. stop() sets only isTimeOut, while destroy() sets
@@ -49,70 +50,70 @@ abstract class BaseAdapter {
 		int sdkCode = sdkbean.getSdkCode();
 		try{
 			switch (sdkCode) {
-			case 1: 
+			case SDKList.CLOUD_AD: 
 				adapter = new AdLayoutAdapter(sdkbean);
 				break;
-			case 2: 
+			case SDKList.ADMOB_AD: 
 				adapter = initMenueAdBridge("net.evtatia.ad.AdmobAdapter", sdkbean);
 				break;
-			case 3: 
+			case SDKList.YOUMI_AD: 
 				adapter = initMenueAdBridge("net.evtatia.ad.YoumiAdapter", sdkbean);
 				break;
-			case 4: 
+			case SDKList.WOOBOO_AD: 
 				adapter = initMenueAdBridge("net.evtatia.ad.WooBooAdapter", sdkbean);
 				break;
-			case 5: 
+			case SDKList.ADWO_AD: 
 				adapter = initMenueAdBridge("net.evtatia.ad.AdwoAdapter", sdkbean);
 				break;
-			case 6: 
+			case SDKList.DOMOB_AD: 
 				adapter = initMenueAdBridge("net.evtatia.ad.DomobAdapter", sdkbean);
 				break;
-			case 7: 
+			case SDKList.WIYUN_AD: 
 				adapter = initMenueAdBridge("net.evtatia.ad.WiyunAdapter", sdkbean);
 				break;
-			case 8: 
+			case SDKList.WAPS_AD: 
 				adapter = initMenueAdBridge("net.evtatia.ad.WapsAdapter", sdkbean);
 				break;
-			case 9: 
+			case SDKList.SMARTMAD_AD: 
 				adapter = initMenueAdBridge("net.evtatia.ad.SmartmadAdapter", sdkbean);
 				break;
-			case 10: 
+			case SDKList.MILLENNIAL_AD: 
 				adapter = initMenueAdBridge("net.evtatia.ad.MillennialAdapter", sdkbean);
 				break;
-			case 11: 
+			case SDKList.MOBCLIX_AD: 
 				adapter = initMenueAdBridge("net.evtatia.ad.MobclixAdapter", sdkbean);
 				break;
-			case 12: 
+			case SDKList.MADVERTISE_AD: 
 				adapter = initMenueAdBridge("net.evtatia.ad.MadvertiseAdapter", sdkbean);
 				break;
-			case 13: 
+			case SDKList.INMOBI_AD: 
 				adapter = initMenueAdBridge("net.evtatia.ad.InmobiAdapter", sdkbean);
 				break;
-			case 14: 
+			case SDKList.NEXAGE_AD: 
 				adapter = initMenueAdBridge("net.evtatia.ad.NexageAdapter", sdkbean);
 				break;
-			case 15: 
+			case SDKList.APP_FLOOD: 
 				adapter = initMenueAdBridge("net.evtatia.ad.AppFloodAdapter", sdkbean);
 				break;
-			case 1001: 
+			case SDKList.MOPUB_AD: 
 				adapter = initMenueAdBridge("net.evtatia.ad.MoPubAdapter", sdkbean);
 				break;
-			case 1002: 
+			case SDKList.ADMARVEL_AD: 
 				adapter = initMenueAdBridge("net.evtatia.ad.AdmarvelAdapter", sdkbean);
 				break;
-			case 1003: 
+			case SDKList.AMOAD_AD: 
 				adapter = initMenueAdBridge("net.evtatia.ad.JaAmoadAdapter", sdkbean);
 				break;
-			case 1004: 
+			case SDKList.ADLANTIS_AD: 
 				adapter = initMenueAdBridge("net.evtatia.ad.JaAdlantisAdapter", sdkbean);
 				break;
-			case 1005: 
+			case SDKList.IMOBILE_AD: 
 				adapter = initMenueAdBridge("net.evtatia.ad.JaIMobileAdapter", sdkbean);
 				break;
-			case 1006: 
+			case SDKList.SMARTAP_AD: 
 				adapter = initMenueAdBridge("net.evtatia.ad.JaSmarTapAdapter", sdkbean);
 				break;
-			case 1007: 
+			case SDKList.ADSTIR_AD: 
 				adapter = initMenueAdBridge("net.evtatia.ad.JaAdStirAdapter", sdkbean);
 				break;
 			default:
@@ -132,13 +133,13 @@ abstract class BaseAdapter {
 	 * class or a failing constructor, makes this return null.
 	 */
 	private static BaseAdapter initMenueAdBridge(String className,SDKBean sdkBean){
-		BaseAdapter temp = null;
+		BaseAdapter adapter = null;
 		try {
 			Constructor<?> constructor =  Class.forName(className).getDeclaredConstructor(SDKBean.class);
-			temp = (BaseAdapter) constructor.newInstance(sdkBean);
+			adapter = (BaseAdapter) constructor.newInstance(sdkBean);
 		} catch (Exception e) {
 		}
-		return temp;
+		return adapter;
 	}
 	/**
 	 * The base version only starts the 5 s timeout and returns null.
