@@ -72,7 +72,7 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener,
 								1,
 								mCurrentAd.getAdId(), "BG",
 								1,
-								getActvityName());
+								getActivityName());
 						synchronized (mAdapterListenerLock) {
 							if (mAdapterListener != null) {
 
@@ -83,7 +83,7 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener,
 						BIInterface.adLunche(getContext(), new Date(),
 								0, adBean.getAdId(), "BG",
 								1,
-								getActvityName());
+								getActivityName());
 						Log.e("AdLayout", e.toString());
 						if (mAdapterListener != null) {
 							mAdapterListener.onFailedToReceiveAd(e);
@@ -107,7 +107,7 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener,
 							BIInterface.adLunche(getContext(), new Date(),
 									0, adBean.getAdId(),
 									"BG", 1,
-									getActvityName());
+									getActivityName());
 							if (mAdapterListener != null) {
 								mAdapterListener
 										.onFailedToReceiveAd(new Exception(
@@ -119,7 +119,7 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener,
 						BIInterface.adLunche(getContext(), new Date(),
 								0, adBean.getAdId(), "BG",
 								1,
-								getActvityName());
+								getActivityName());
 						Log.e("AdLayout", e.toString());
 						if (mAdapterListener != null) {
 							mAdapterListener.onFailedToReceiveAd(e);
@@ -129,7 +129,7 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener,
 
 					BIInterface.adLunche(getContext(), new Date(),
 							1, adBean.getAdId(), "BG",
-							1, getActvityName());
+							1, getActivityName());
 					synchronized (mAdapterListenerLock) {
 						if (mAdapterListener != null) {
 
@@ -178,20 +178,20 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener,
 	}
 
 	final View createIconTextAd(IconTextAdBean currentAd) {
-		int mAdHeight = (int) (50 * mScale + 0.5f);
+		int adHeight = (int) (50 * mScale + 0.5f);
 		RelativeLayout contentLayout = new RelativeLayout(getContext());
 		contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(
-				android.widget.RelativeLayout.LayoutParams.FILL_PARENT,
-				mAdHeight));
+				LayoutParams.FILL_PARENT,
+				adHeight));
 
-		LinearLayout adCntentLayout = new LinearLayout(getContext());
-		adCntentLayout.setLayoutParams(new RelativeLayout.LayoutParams(
-				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
-				android.widget.RelativeLayout.LayoutParams.FILL_PARENT));
+		LinearLayout adContentLayout = new LinearLayout(getContext());
+		adContentLayout.setLayoutParams(new RelativeLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT,
+				LayoutParams.FILL_PARENT));
 
 		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
-				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
-				android.widget.RelativeLayout.LayoutParams.FILL_PARENT);
+				LayoutParams.WRAP_CONTENT,
+				LayoutParams.FILL_PARENT);
 
 		ImageView adIconView = new ImageView(getContext());
 		adIconView.setId(17);
@@ -207,11 +207,11 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener,
 			adIconView.setImageBitmap(bitmap);
 		}
 
-		adCntentLayout.addView(adIconView);
+		adContentLayout.addView(adIconView);
 
 		RelativeLayout.LayoutParams adNameParams = new RelativeLayout.LayoutParams(
-				android.widget.RelativeLayout.LayoutParams.FILL_PARENT,
-				android.widget.RelativeLayout.LayoutParams.FILL_PARENT);
+				LayoutParams.FILL_PARENT,
+				LayoutParams.FILL_PARENT);
 
 		TextView adTextView = new TextView(getContext());
 		adTextView.setId(19);
@@ -224,7 +224,7 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener,
 		adTextView.setLayoutParams(adNameParams);
 		adTextView.setText(currentAd.getText());
 
-		adCntentLayout.addView(adTextView);
+		adContentLayout.addView(adTextView);
 
 		ImageView moreImageView = new ImageView(getContext());
 		moreImageView.setId(18);
@@ -237,26 +237,26 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener,
 		}
 
 		RelativeLayout.LayoutParams moreParams = new RelativeLayout.LayoutParams(
-				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
-				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+				LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
 		moreParams
-				.addRule(android.widget.RelativeLayout.ALIGN_PARENT_RIGHT);
-		moreParams.addRule(android.widget.RelativeLayout.CENTER_VERTICAL,
-				android.widget.RelativeLayout.TRUE);
+				.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		moreParams.addRule(RelativeLayout.CENTER_VERTICAL,
+				RelativeLayout.TRUE);
 		moreImageView.setPadding(8, 2, 5, 0);
 
 		RelativeLayout.LayoutParams adContentParams = new RelativeLayout.LayoutParams(
-				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
-				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+				LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
 		adContentParams
-				.addRule(android.widget.RelativeLayout.ALIGN_PARENT_LEFT);
+				.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		adContentParams.addRule(
-				android.widget.RelativeLayout.LEFT_OF,
+				RelativeLayout.LEFT_OF,
 				18);
 		adContentParams
-				.addRule(android.widget.RelativeLayout.CENTER_VERTICAL);
+				.addRule(RelativeLayout.CENTER_VERTICAL);
 
-		contentLayout.addView(adCntentLayout, adContentParams);
+		contentLayout.addView(adContentLayout, adContentParams);
 		contentLayout.addView(moreImageView, moreParams);
 		return contentLayout;
 	}
@@ -264,8 +264,8 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener,
 	final View createBannerAd(BannerAdBean currentAd) {
 		RelativeLayout contentLayout = new RelativeLayout(getContext());
 		contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(
-				android.widget.RelativeLayout.LayoutParams.FILL_PARENT,
-				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT));
+				LayoutParams.FILL_PARENT,
+				LayoutParams.WRAP_CONTENT));
 
 		// 1: static image, 2: animated GIF
 		if (currentAd.getBannerAdImageType() == 1) {
@@ -371,7 +371,7 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener,
 
 			BIInterface.adClick(getContext(), new Date(), mCurrentAd.getHref(),
 					mCurrentAd.getAdId(), "BG", 1,
-					getActvityName());
+					getActivityName());
             // The CVR action is only recorded here when the CVRReceiver class is not loadable
             boolean needAddCVR = true;
             try {
@@ -395,11 +395,8 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener,
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            HttpHandler handlerTemp = new HttpHandler(
-
-                    "http://ads.example/bbmf_boss/application_clickAdvertising.action", data.toString(), null);
-
-            new Thread(handlerTemp).start();
+            new Thread(new HttpHandler(
+                    "http://ads.example/bbmf_boss/application_clickAdvertising.action", data.toString(), null)).start();
 
             if (mAdapterListener != null) {
                 mAdapterListener.onClickAd();
@@ -427,7 +424,7 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener,
         }
 	  }
 
-	final String getActvityName() {
+	final String getActivityName() {
 		return getContext().getClass().getName();
 	}
 
