@@ -55,7 +55,7 @@ class AppListDialog extends BaseDialog implements OnClickListener,PageChangeList
 	 */
 	AppListDialog(Context context,ArrayList mAppInfoArray ,int showType) {
 		super(context,showType);
-		if(isVertical_Horizontal()){
+		if(isPortrait()){
 			window.setContentView(initVerticalView());
 			WindowManager.LayoutParams params = window.getAttributes();
 			params.width = (int)(300 * density);
@@ -83,7 +83,7 @@ class AppListDialog extends BaseDialog implements OnClickListener,PageChangeList
 		mCloseImageView.setOnClickListener(this);
 		// Each inner list becomes one page cell. An empty input still yields one empty page, so
 		// count is at least 1.
-		ArrayList tempInfo = tranData(mAppInfoArray);
+		ArrayList tempInfo = splitIntoPages(mAppInfoArray);
 		count = tempInfo.size();
 		for(Iterator it = tempInfo.iterator();it.hasNext();){
 			ArrayList temp = (ArrayList) it.next();
@@ -91,7 +91,7 @@ class AppListDialog extends BaseDialog implements OnClickListener,PageChangeList
 			mAppListView.addView(cell);
 		}
 		// Dots exist only in portrait, since only the vertical layout creates mPageLayout.
-		if(isVertical_Horizontal()){
+		if(isPortrait()){
 			initPage(count);
 		}
 		// The dialog opens on page 0, which has no previous page; with a single page there is no
@@ -104,12 +104,11 @@ class AppListDialog extends BaseDialog implements OnClickListener,PageChangeList
 	
 	
 	// Splits the list into pages: the first page holds 7 entries, every further page EVERY_PAGE_SIZE.
-	private ArrayList tranData(ArrayList mAppInfoArray) {
+	private ArrayList splitIntoPages(ArrayList mAppInfoArray) {
 		int first_page_size = 7;
-		int every_page_size = EVERY_PAGE_SIZE;
 		ArrayList output = new ArrayList();
 		// With up to 7 entries, the input list itself becomes the only page rather than a copy.
-		if(mAppInfoArray.size()<=7){
+		if(mAppInfoArray.size()<=first_page_size){
 			output.add(mAppInfoArray);
 		}else{
 			ArrayList temp = new ArrayList();
@@ -119,11 +118,11 @@ class AppListDialog extends BaseDialog implements OnClickListener,PageChangeList
 			output.add(temp);
 			int tempSize = mAppInfoArray.size();
 			// Example: 20 entries give pages of 7, 9 and 4, holding entries 0–6, 7–15 and 16–19.
-			for(int i=first_page_size;i<tempSize;i=i+every_page_size){
+			for(int i=first_page_size;i<tempSize;i=i+EVERY_PAGE_SIZE){
 				ArrayList everyTemp = new ArrayList();
 				// Stops at i+9 while more than 9 entries remain, else at the end of the list, so
 				// the last page holds the remainder.
-				for(int j=i;j<(tempSize-i>every_page_size?i+every_page_size:tempSize);j++){
+				for(int j=i;j<(tempSize-i>EVERY_PAGE_SIZE?i+EVERY_PAGE_SIZE:tempSize);j++){
 					everyTemp.add(mAppInfoArray.get(j));
 				}
 				output.add(everyTemp);
@@ -145,8 +144,8 @@ class AppListDialog extends BaseDialog implements OnClickListener,PageChangeList
 		// corner.
 		params.setMargins((int)(10*density), (int)(10*density), (int)(10*density), 0);
 		mDialogView.setLayoutParams(params);
-		int pedding = (int)(5*density);
-		mDialogView.setPadding(pedding, pedding, pedding, pedding);
+		int padding = (int)(5*density);
+		mDialogView.setPadding(padding, padding, padding, padding);
 		mDialogView.setBackgroundDrawable(new BitmapDrawable(getAssetsImage("dialog_v_bg.png")));
 		mContentView.addView(mDialogView);
 		
@@ -184,8 +183,8 @@ class AppListDialog extends BaseDialog implements OnClickListener,PageChangeList
 
 
 	private View initHorizontalView() {
-		RelativeLayout icon = new RelativeLayout(getContext());
-		icon.setLayoutParams(new WindowManager.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT,WindowManager.LayoutParams.TYPE_BASE_APPLICATION));
+		RelativeLayout mContentView = new RelativeLayout(getContext());
+		mContentView.setLayoutParams(new WindowManager.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT,WindowManager.LayoutParams.TYPE_BASE_APPLICATION));
 		RelativeLayout mDialogView = new RelativeLayout(getContext());
 		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
 		params.topMargin = (int)(8* density);
@@ -220,22 +219,21 @@ class AppListDialog extends BaseDialog implements OnClickListener,PageChangeList
 		mAppListView = createPageViewGroup(before_margin);
 		mAppListView.setCallBackListener(this);
 		mDialogView.addView(mAppListView);
-		icon.addView(mDialogView);
+		mContentView.addView(mDialogView);
 		
 		
 		mCloseImageView = createCloseView();
 		
-		icon.addView(mCloseImageView);
-		return icon;
+		mContentView.addView(mCloseImageView);
+		return mContentView;
 	}
 
 	private PageViewGroup createPageViewGroup(int before_margin) {
-		PageViewGroup mAppListView ;
-		mAppListView = new PageViewGroup(getContext());
+		PageViewGroup pageViewGroup = new PageViewGroup(getContext());
 		LayoutParams params ;
 		// Portrait gives the page group a fixed 280dp height. Landscape fixes its width at 260dp
 		// and lets the height follow the content.
-		if(isVertical_Horizontal()){
+		if(isPortrait()){
 			params = new LayoutParams(LayoutParams.FILL_PARENT,(int)(280*density));
 		}else{
 			params = new LayoutParams((int)(260*density),LayoutParams.WRAP_CONTENT);
@@ -243,11 +241,11 @@ class AppListDialog extends BaseDialog implements OnClickListener,PageChangeList
 		params.leftMargin= (int) (5 * density);
 		params.topMargin = before_margin;
 		params.rightMargin = (int)(10 *density);
-		params.addRule(RelativeLayout.BELOW,0);
+		params.addRule(RelativeLayout.BELOW,ID_DIALOG_TITLE_IMAGEVIEW);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		mAppListView.setId(ID_APP_LIST_GALLERY);
-		mAppListView.setLayoutParams(params);
-		return mAppListView;
+		pageViewGroup.setId(ID_APP_LIST_GALLERY);
+		pageViewGroup.setLayoutParams(params);
+		return pageViewGroup;
 	}
 
 
@@ -272,8 +270,8 @@ class AppListDialog extends BaseDialog implements OnClickListener,PageChangeList
 		mRelativeLayoutParams.addRule(RelativeLayout.ABOVE,ID_TACOTY);
 		mRelativeLayout.setLayoutParams(mRelativeLayoutParams);
 		mRelativeLayout.setId(ID_RELATIVELAYOUT1);
-		Bitmap pengdingBitmap = getAssetsImage("page_bg.png");
-		mRelativeLayout.setBackgroundDrawable(new BitmapDrawable(pengdingBitmap));
+		Bitmap pageBgBitmap = getAssetsImage("page_bg.png");
+		mRelativeLayout.setBackgroundDrawable(new BitmapDrawable(pageBgBitmap));
 		mPageLayout = new LinearLayout(getContext());
 		LayoutParams pageLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,(int)(45*density));
 		pageLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -317,14 +315,14 @@ class AppListDialog extends BaseDialog implements OnClickListener,PageChangeList
 	}
 
 	private ImageView createCloseView() {
-		ImageView mCloseImageView = new ImageView(getContext());
+		ImageView closeImageView = new ImageView(getContext());
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		mCloseImageView.setLayoutParams(params);
-		mCloseImageView.setOnClickListener(this);
-		mCloseImageView.setImageBitmap(getAssetsImage("close_btn.png"));
-		return mCloseImageView;
+		closeImageView.setLayoutParams(params);
+		closeImageView.setOnClickListener(this);
+		closeImageView.setImageBitmap(getAssetsImage("close_btn.png"));
+		return closeImageView;
 	}
 	
 	
@@ -360,11 +358,10 @@ class AppListDialog extends BaseDialog implements OnClickListener,PageChangeList
 	 * the next line fails. Called in portrait only.
 	 */
 	private void changePage(int position){
-		LinearLayout mgroupView = mPageLayout;
 		if(mCurrentRadioButton!=null){
 			mCurrentRadioButton.setImageBitmap(unselectTipBitmap);
 		}
-		mCurrentRadioButton = (ImageView)mgroupView.getChildAt(position);
+		mCurrentRadioButton = (ImageView)mPageLayout.getChildAt(position);
 		mCurrentRadioButton.setImageBitmap(selectTipBitmap);
 	}
 
@@ -379,7 +376,7 @@ class AppListDialog extends BaseDialog implements OnClickListener,PageChangeList
 			// before the page group scrolls.
 			if(currentSelect != 0){
 				currentSelect--;
-				if(isVertical_Horizontal()){
+				if(isPortrait()){
 					changePage(currentSelect);
 				}
 				setButtonState(currentSelect);
@@ -388,7 +385,7 @@ class AppListDialog extends BaseDialog implements OnClickListener,PageChangeList
 		}else if(v == mNextImageView){
 			if(currentSelect != count-1){
 				currentSelect++;
-				if(isVertical_Horizontal()){
+				if(isPortrait()){
 					changePage(currentSelect);
 				}
 				setButtonState(currentSelect);
@@ -472,7 +469,7 @@ class AppListDialog extends BaseDialog implements OnClickListener,PageChangeList
 	@Override
 	public void callback(int currentPage) {
 		currentSelect = currentPage;
-		if(isVertical_Horizontal()){
+		if(isPortrait()){
 			changePage(currentSelect);
 		}
 		setButtonState(currentSelect);

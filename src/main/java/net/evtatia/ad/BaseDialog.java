@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.Window;
@@ -22,7 +23,7 @@ abstract class BaseDialog extends Dialog {
 	private DisplayMetrics dm = null;
 	protected float density;
 	protected Logger logger = Logger.getLogger();
-	private Context cxt = null;
+	private Context context = null;
 	private int screenWidth;
 	private int screenHeight;
 	protected Window window;
@@ -35,8 +36,7 @@ abstract class BaseDialog extends Dialog {
 	protected int showType ;
 	BaseDialog(Context context,int showType) {
 		super(context, android.R.style.Theme_Dialog);
-		cxt = context;
-		dm = new DisplayMetrics();
+		this.context = context;
 		dm = context.getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
@@ -49,13 +49,13 @@ abstract class BaseDialog extends Dialog {
 		// requestFeature must come before any content is set, and subclasses set their content
 		// only after this constructor returns.
 		window.requestFeature(Window.FEATURE_NO_TITLE);
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 	
 	/**
 	 * True in portrait. A square screen counts as landscape.
 	 */
-	protected boolean isVertical_Horizontal (){
+	protected boolean isPortrait(){
 		return screenHeight>screenWidth;
 	}
 	/**
@@ -86,7 +86,7 @@ abstract class BaseDialog extends Dialog {
 		try {
 			InputStream inputStream = getContext().getResources().getAssets().open(imageName);
 			mBitmap = BitmapFactory.decodeStream(inputStream);
-			mBitmap.setDensity(240);
+			mBitmap.setDensity(DisplayMetrics.DENSITY_HIGH);
 			inputStream.close();
 		} catch (IOException e) {
 			Logger.getLogger().e(e);
@@ -94,8 +94,8 @@ abstract class BaseDialog extends Dialog {
 		}
 		return mBitmap;
 	}
-	protected String getActvityName(){
-		return cxt==null?null:cxt.getClass().getName();
+	protected String getActivityName(){
+		return context==null?null:context.getClass().getName();
 	}
 	void setDismissListener(DismissListener listener){
 		this.listener = listener;
