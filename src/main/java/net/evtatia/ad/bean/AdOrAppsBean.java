@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class AdOrAppsBean {
 	private String adGroupId;
 	private int popupType;
-	private ExpandBannerAdBean mExpandBannerAdBean;
+	private ExpandBannerAdBean expandBannerAdBean;
 	private ArrayList recomApps;
 
 	public String getAdGroupId() {
@@ -23,12 +23,12 @@ public class AdOrAppsBean {
 		this.popupType = popupType;
 	}
 
-	public ExpandBannerAdBean getmExpandBannerAdBean() {
-		return mExpandBannerAdBean;
+	public ExpandBannerAdBean getExpandBannerAdBean() {
+		return expandBannerAdBean;
 	}
 
-	public void setmExpandBannerAdBean(ExpandBannerAdBean expandBannerAdBean) {
-		mExpandBannerAdBean = expandBannerAdBean;
+	public void setExpandBannerAdBean(ExpandBannerAdBean expandBannerAdBean) {
+		this.expandBannerAdBean = expandBannerAdBean;
 	}
 
 	public ArrayList getRecomApps() {

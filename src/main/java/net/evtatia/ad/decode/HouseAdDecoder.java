@@ -9,6 +9,7 @@ import net.evtatia.ad.bean.AppBean;
 import net.evtatia.ad.bean.BannerAdBean;
 import net.evtatia.ad.bean.ExpandBannerAdBean;
 import net.evtatia.ad.bean.IconTextAdBean;
+import net.evtatia.ad.constant.JsonParam;
 import net.ad.manager.AdManager;
 import net.evtatia.ad.util.AdLayoutLog;
 import net.evtatia.ad.util.Logger;
@@ -38,15 +39,12 @@ public class HouseAdDecoder {
 			String responseStr = new String(data, "UTF-8");
 			Logger.getLogger().d(responseStr);
 			JSONObject jsonObject = new JSONObject(responseStr);
-			if (jsonObject.has("version")) {
-				jsonObject.getString("version");
-			}
 			// A missing resultCode defaults to "-1", so the response counts as a failure.
 			String resultCode = "-1";
 			if (jsonObject.has("resultCode")) {
 				resultCode = jsonObject.getString("resultCode");
 			}
-			if (resultCode.equals("0")) {
+			if (resultCode.equals(JsonParam.RESULT_CODE_OK)) {
 				// Missing required keys throw JSONException, which the catch below turns into a
 				// false result; only packageName is optional.
 				String advertisingId = jsonObject.getString("advertisingId");
@@ -79,7 +77,7 @@ public class HouseAdDecoder {
 
 				// Only this code also calls AdManager.onDestroy(); any other non-zero code just
 				// returns false.
-				if (resultCode.equals("-100012")) {
+				if (resultCode.equals(JsonParam.RESULT_CODE_SESSION_EXP)) {
 					AdManager.onDestroy();
 				}
 			}
@@ -96,22 +94,19 @@ public class HouseAdDecoder {
 			String responseStr = new String(data, "UTF-8");
 			Logger.getLogger().d(responseStr);
 			JSONObject jsonObject = new JSONObject(responseStr);
-			if (jsonObject.has("version")) {
-				jsonObject.getString("version");
-			}
 			
 			String resultCode = "-1";
 			if (jsonObject.has("resultCode")) {
 				resultCode = jsonObject.getString("resultCode");
 			}
-			if (resultCode.equals("0")) {
+			if (resultCode.equals(JsonParam.RESULT_CODE_OK)) {
 				JSONObject adInfoJO = jsonObject.getJSONObject("adInfo");
 				menueAd = decodeAdInfo(adInfoJO);
 				success = true;
 			} else {
 				success = false;
 
-				if (resultCode.equals("-100012")) {
+				if (resultCode.equals(JsonParam.RESULT_CODE_SESSION_EXP)) {
 					AdManager.onDestroy();
 				}
 			}
@@ -128,15 +123,12 @@ public class HouseAdDecoder {
 			String responseStr = new String(data, "UTF-8");
 			Logger.getLogger().d(responseStr);
 			JSONObject jsonObject = new JSONObject(responseStr);
-			if (jsonObject.has("version")) {
-				jsonObject.getString("version");
-			}
 			
 			String resultCode = "-1";
 			if (jsonObject.has("resultCode")) {
 				resultCode = jsonObject.getString("resultCode");
 			}
-			if (resultCode.equals("0")) {
+			if (resultCode.equals(JsonParam.RESULT_CODE_OK)) {
 			
 				JSONObject adGroupInfo = jsonObject.getJSONObject("adGroupInfo");
 				
@@ -158,7 +150,7 @@ public class HouseAdDecoder {
 				success = true;
 			} else {
 				success = false;
-				if (resultCode.equals("-100012")) {
+				if (resultCode.equals(JsonParam.RESULT_CODE_SESSION_EXP)) {
 					AdManager.onDestroy();
 				}
 			}
@@ -180,14 +172,11 @@ public class HouseAdDecoder {
 			String responseStr = new String(data, "UTF-8");
 			Logger.getLogger().d(responseStr);
 			JSONObject jsonObject = new JSONObject(responseStr);
-			if (jsonObject.has("version")) {
-				jsonObject.getString("version");
-			}
 			String resultCode = "-1";
 			if (jsonObject.has("resultCode")) {
 				resultCode = jsonObject.getString("resultCode");
 			}
-			if (resultCode.equals("0")) {
+			if (resultCode.equals(JsonParam.RESULT_CODE_OK)) {
 				String adGroupId = "";
 				if (jsonObject.has("adGroupId"))
 					adGroupId = jsonObject.getString("adGroupId");
@@ -199,7 +188,7 @@ public class HouseAdDecoder {
 				success = true;
 			} else {
 				success = false;
-				if (resultCode.equals("-100012")) {
+				if (resultCode.equals(JsonParam.RESULT_CODE_SESSION_EXP)) {
 					AdManager.onDestroy();
 				}
 			}
@@ -305,7 +294,7 @@ public class HouseAdDecoder {
 			if (adAndAppsJSON.has("resultCode")) {
 				resultCode = adAndAppsJSON.getString("resultCode");
 			}
-			if (resultCode.equals("0")) {
+			if (resultCode.equals(JsonParam.RESULT_CODE_OK)) {
 				// The bean is stored before parsing finishes, so a later parse error leaves a
 				// partly filled bean behind while the method returns false.
 				mAdOrAppsBean = new AdOrAppsBean();
@@ -323,7 +312,7 @@ public class HouseAdDecoder {
 				// 解析广告
 				JSONObject adInfoJSON = adAndAppsJSON.getJSONObject("adInfo");
 				ExpandBannerAdBean expandBannerAdBean = decodeAdInfo(adInfoJSON);
-				mAdOrAppsBean.setmExpandBannerAdBean(expandBannerAdBean);
+				mAdOrAppsBean.setExpandBannerAdBean(expandBannerAdBean);
 
 				// 解析推荐应用
 				JSONArray recomAppsJSONArray = adAndAppsJSON
@@ -335,7 +324,7 @@ public class HouseAdDecoder {
 				success = true;
 			} else {
 				success = false;
-				if (resultCode.equals("-100012")) {
+				if (resultCode.equals(JsonParam.RESULT_CODE_SESSION_EXP)) {
 					AdManager.onDestroy();
 				}
 			}

@@ -15,8 +15,8 @@ public class AnimationAdUtil {
 		Animation a = null;
 		// Only 5 of the 15 values (2, 4, 6, 8, 10) build an animation; the other 10 return null,
 		// so callers must accept null.
-		int random = this.random.nextInt(15);
-		switch (random) {
+		int choice = random.nextInt(15);
+		switch (choice) {
 		case 2:
 			a = new RotateAnimation(0, 360,
 					Animation.RELATIVE_TO_SELF, 0.5f,

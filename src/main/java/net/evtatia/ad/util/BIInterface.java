@@ -148,7 +148,7 @@ public class BIInterface {
 		JSONObject jsonLog = new JSONObject();
 		try {
 			// A session id of "-1" is only logged; the record is still sent with it.
-			if (AdManager.getSessionId().equals("-1")) {
+			if (AdManager.getSessionId().equals(AdManager.FAILED_SESSION_ID)) {
 				Log.e("sessionid", "sessionid: -1");
 			}
 			jsonLog.put("sessionId", AdManager.getSessionId());
@@ -168,8 +168,7 @@ public class BIInterface {
 		HttpHandler httpHandler = new HttpHandler("http://ads.example/bbmf_boss/ad_saveAdLog.action"
 				, jsonStr, null);
 		// Each log record gets its own thread; the caller neither waits for nor sees the result.
-		Thread temp = new Thread(httpHandler);
-		temp.start();
+		new Thread(httpHandler).start();
 	}
 	
 	/**

@@ -15,12 +15,12 @@ public class CacheUtil {
 	/**
 	 * sdcard目录下面库的缓存路径
 	 */
-	private static final String MENUEAD_CACHE_DIR = "/sdcard/adlayoutcache/";
+	static final String MENUEAD_CACHE_DIR = "/sdcard/adlayoutcache/";
 	
 	/**
 	 * All cached files sit flat in this one directory, keyed by the name taken from the URL.
 	 */
-	private static final String IMAGE_CACHE_DIR = MENUEAD_CACHE_DIR+"YOUR_APP_ID"+"/";
+	static final String IMAGE_CACHE_DIR = MENUEAD_CACHE_DIR+"YOUR_APP_ID"+"/";
 	
 	
 	/**
@@ -88,10 +88,10 @@ public class CacheUtil {
 	static String fixHttpToFileName(String httpUrl){
 		String filename=null;
 		if(httpUrl!=null){
-			int pointCount = httpUrl.lastIndexOf('.');
-			int lineCount = httpUrl.lastIndexOf('/');
-			if(pointCount>=0&&lineCount>=0&&lineCount<=pointCount){
-				filename = httpUrl.substring(lineCount+1,pointCount);
+			int dotIndex = httpUrl.lastIndexOf('.');
+			int slashIndex = httpUrl.lastIndexOf('/');
+			if(dotIndex>=0&&slashIndex>=0&&slashIndex<=dotIndex){
+				filename = httpUrl.substring(slashIndex+1,dotIndex);
 			}
 		}
 		

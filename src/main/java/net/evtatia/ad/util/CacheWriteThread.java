@@ -23,17 +23,17 @@ final class CacheWriteThread extends Thread{
 				if(fileName == null || fileName.equals("")){
 					return;
 				}
-				File menueADCacheDir = new File("/sdcard/adlayoutcache/");
+				File menueADCacheDir = new File(CacheUtil.MENUEAD_CACHE_DIR);
 				if (!menueADCacheDir.exists()) {// 缓存根目录不存在时，生成缓存根目录
 					// mkdir creates one level only, so the root must exist before the app
 					// directory is made.
 					menueADCacheDir.mkdir();
 				}
-				File appCacheDir = new File("/sdcard/adlayoutcache/YOUR_APP_ID/");
+				File appCacheDir = new File(CacheUtil.IMAGE_CACHE_DIR);
 				if (!appCacheDir.exists()) {// 应用缓存目录不存在时，生成应用缓存目录
 					appCacheDir.mkdir();
 				}
-				File imageFile = new File("/sdcard/adlayoutcache/YOUR_APP_ID/", fileName);
+				File imageFile = new File(CacheUtil.IMAGE_CACHE_DIR, fileName);
 				// Any old file of that name is replaced, so the newest data for a name wins.
 				if (imageFile.exists()) {
 					imageFile.delete();

@@ -111,7 +111,7 @@ public class HouseAdDecoderTest {
 				+ AD_INFO + "," + APPS)));
 		AdOrAppsBean adOrApps = decoder.getAdOrAppsBean();
 		assertEquals("G5", adOrApps.getAdGroupId());
-		assertEquals("5", adOrApps.getmExpandBannerAdBean().getAdId());
+		assertEquals("5", adOrApps.getExpandBannerAdBean().getAdId());
 		assertEquals(2, adOrApps.getRecomApps().size());
 		// Unlike decodeApps, adGroupId is required here.
 		assertFalse(decoder.decodeAd_Apps(json("'resultCode':'0','popupType':'3'," + AD_INFO + "," + APPS)));
